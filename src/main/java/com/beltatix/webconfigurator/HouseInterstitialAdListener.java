@@ -1,0 +1,8 @@
+package com.beltatix.webconfigurator;
+
+public abstract class HouseInterstitialAdListener {
+
+	public void onAdClicked() {};
+
+	public void onClosed() {};
+}
