@@ -50,7 +50,7 @@ public class IconAdViewController {
 		iconAdViewController.iconAdView = layoutInflater.inflate(adLayoutId, null);
 		iconAdViewController.iconView = (ImageView) iconAdViewController.iconAdView.findViewById(iconViewId);
 		iconAdViewController.context = context;
-		iconAdViewController.iconAdView.setVisibility(View.GONE);
+		iconAdViewController.iconView.setVisibility(View.GONE);
 
 		return iconAdViewController;
 	}
