@@ -138,7 +138,7 @@ public class Promoter {
 					listener.OnPromoDialogAvailable(dialogAd);
 					// The counter grows when the dialog is handed to the listener, whether or not
 					// the listener shows it.
-					prefs.incrementInteger(KEY_AD_IMPR_COUNT, 1);
+					prefs.incrementInteger(KEY_AD_IMPR_COUNT, 0);
 				}
 				if (appData != null) {
 					Debug.log(TAG, "OnAppDataAvailable called");
