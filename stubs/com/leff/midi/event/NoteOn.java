@@ -4,28 +4,15 @@
  */
 package com.leff.midi.event;
 
-import javax.sound.midi.InvalidMidiDataException;
-import javax.sound.midi.MidiMessage;
 import javax.sound.midi.ShortMessage;
 
-public class NoteOn extends MidiEvent {
-	private final int channel;
-	private final int note;
-	private final int velocity;
+public class NoteOn extends ChannelEvent {
 
 	public NoteOn(long tick, int channel, int note, int velocity) {
-		super(tick);
-		this.channel = channel;
-		this.note = note;
-		this.velocity = velocity;
+		super(tick, ShortMessage.NOTE_ON, channel, note, velocity);
 	}
 
 	public int getNoteValue() {
-		return note;
-	}
-
-	@Override
-	public MidiMessage toMidiMessage() throws InvalidMidiDataException {
-		return new ShortMessage(ShortMessage.NOTE_ON, channel, note, velocity);
+		return value1;
 	}
 }

@@ -4,22 +4,11 @@
  */
 package com.leff.midi.event;
 
-import javax.sound.midi.InvalidMidiDataException;
-import javax.sound.midi.MidiMessage;
 import javax.sound.midi.ShortMessage;
 
-public class ProgramChange extends MidiEvent {
-	private final int channel;
-	private final int program;
+public class ProgramChange extends ChannelEvent {
 
 	public ProgramChange(long tick, int channel, int program) {
-		super(tick);
-		this.channel = channel;
-		this.program = program;
-	}
-
-	@Override
-	public MidiMessage toMidiMessage() throws InvalidMidiDataException {
-		return new ShortMessage(ShortMessage.PROGRAM_CHANGE, channel, program, 0);
+		super(tick, ShortMessage.PROGRAM_CHANGE, channel, program, 0);
 	}
 }
