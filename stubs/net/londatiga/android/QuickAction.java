@@ -18,7 +18,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 public class QuickAction {
-	public static final int HORIZONTAL = LinearLayout.HORIZONTAL;
 	public static final int VERTICAL = LinearLayout.VERTICAL;
 
 	public interface OnActionItemClickListener {
@@ -32,7 +31,7 @@ public class QuickAction {
 	private PopupWindow popup;
 
 	/**
-	 * orientation is HORIZONTAL or VERTICAL, the direction the items are laid out in.
+	 * orientation is VERTICAL (LinearLayout's constant), the direction the items are laid out in.
 	 */
 	public QuickAction(Context context, int orientation) {
 		this.context = context;

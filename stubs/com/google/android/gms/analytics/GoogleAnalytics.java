@@ -7,27 +7,19 @@ package com.google.android.gms.analytics;
 import android.content.Context;
 
 public class GoogleAnalytics {
-	private static GoogleAnalytics instance;
-
-	private int localDispatchPeriod;
+	private static final GoogleAnalytics INSTANCE = new GoogleAnalytics();
 
 	private GoogleAnalytics() {}
 
-	public static synchronized GoogleAnalytics getInstance(Context context) {
-		if(instance == null){
-			instance = new GoogleAnalytics();
-		}
-		return instance;
+	public static GoogleAnalytics getInstance(Context context) {
+		return INSTANCE;
 	}
 
-	/**
-	 * Remembered only; nothing is ever dispatched.
-	 */
+	/** Nothing is ever dispatched, so the period has no effect. */
 	public void setLocalDispatchPeriod(int seconds) {
-		localDispatchPeriod = seconds;
 	}
 
 	public Tracker newTracker(String trackingId) {
-		return new Tracker(trackingId);
+		return new Tracker();
 	}
 }

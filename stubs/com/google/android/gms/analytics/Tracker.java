@@ -1,28 +1,19 @@
 /*
- * Plain stand-in for Google Analytics' Tracker, written for this project: remembers its settings
- * and sends nothing.
+ * Plain stand-in for Google Analytics' Tracker, written for this project: sends nothing, so its
+ * settings have no effect.
  */
 package com.google.android.gms.analytics;
 
 public class Tracker {
-	private final String trackingId;
-	private boolean exceptionReporting;
-	private boolean advertisingIdCollection;
-	private boolean autoActivityTracking;
 
-	Tracker(String trackingId) {
-		this.trackingId = trackingId;
-	}
+	Tracker() {}
 
 	public void enableExceptionReporting(boolean enable) {
-		exceptionReporting = enable;
 	}
 
 	public void enableAdvertisingIdCollection(boolean enable) {
-		advertisingIdCollection = enable;
 	}
 
 	public void enableAutoActivityTracking(boolean enable) {
-		autoActivityTracking = enable;
 	}
 }
