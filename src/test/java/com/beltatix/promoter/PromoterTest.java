@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -46,12 +45,6 @@ public class PromoterTest {
 		return result;
 	}
 
-	private void install(String packageName) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		shadowOf(activity.getPackageManager()).installPackage(info);
-	}
-
 	@Test
 	public void handsAppDataDialogAdAndIconAdToListener() {
 		Result result = run("/promoter/");
@@ -72,12 +65,12 @@ public class PromoterTest {
 
 	@Test
 	public void installedAppsAreSkipped() {
-		install("com.ev.harp");
-		install("com.ev.drums");
+		Packages.install("com.ev.harp");
+		Packages.install("com.ev.drums");
 		Result result = run("/promoter/");
 		assertNull(result.dialogAd);
 		assertEquals(Arrays.asList("com.ev.guitar"), result.iconAd.appList);
-		install("com.ev.guitar");
+		Packages.install("com.ev.guitar");
 		assertNull(run("/promoter/").iconAd);
 	}
 

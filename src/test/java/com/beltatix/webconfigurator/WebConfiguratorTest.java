@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -37,12 +36,6 @@ public class WebConfiguratorTest {
 		Async.until(() -> offline != null);
 	}
 
-	private void install(String packageName) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		shadowOf(app.getPackageManager()).installPackage(info);
-	}
-
 	@Test
 	public void fetchesConfiguration() {
 		configure();
@@ -60,8 +53,8 @@ public class WebConfiguratorTest {
 
 	@Test
 	public void installedAppsAreNotPromoted() {
-		install("com.ev.drums");
-		install("com.ev.harp");
+		Packages.install("com.ev.drums");
+		Packages.install("com.ev.harp");
 		configure();
 		assertEquals("com.ev.guitar", WebConfiguration.nullappIconAdPackage);
 		assertArrayEquals(new String[] { "com.ev.guitar" }, WebConfiguration.nullappInterstitialPackages);
