@@ -1,5 +1,6 @@
 /*
- * Test stand-in for the vendor's ad, promo and update web services; not part of the app.
+ * Stand-in for the vendor's ad, promo and update web services, kept in stubs/ with the other
+ * stand-ins; the tests and the README command start it. Not part of the app.
  * A file server over a data folder: the request path names a file; when it names a folder, the
  * file is that folder's "<app or p parameter>.json" (from the query or a form POST body), e.g.
  * POST /update/ app=x: update/x.json; /apps/promoter/api_v2.php?app=x:
