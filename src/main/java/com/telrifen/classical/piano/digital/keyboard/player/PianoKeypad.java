@@ -212,7 +212,7 @@ public class PianoKeypad extends FrameLayout
 				// replaced by a copy of this event's keys.
 				while(mPressedKeys.size() > 0)
 				{
-					if( !mBeingPressedKeys.contains(mPressedKeys.get(0)) )
+					if( !mBeingPressedKeys.contains(mPressedKeys.get(0)) && mListener != null)
 						mListener.onPressUpPianoKey(mPressedKeys.get(0));
 					mPressedKeys.remove(0);
 				}
@@ -223,6 +223,7 @@ public class PianoKeypad extends FrameLayout
 			}
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
+			case MotionEvent.ACTION_CANCEL:
 			{
 				while(mPressedKeys.size() > 0){
 					if(mListener != null) mListener.onPressUpPianoKey(mPressedKeys.get(0));
@@ -277,7 +278,7 @@ public class PianoKeypad extends FrameLayout
 				if(mBeingPressedKeys.contains(mPressedKeys.get(0))){
 
 				}else{
-					mListener.onPressUpPianoKey(mPressedKeys.get(0));
+					if(mListener != null) mListener.onPressUpPianoKey(mPressedKeys.get(0));
 				}
 				mPressedKeys.remove(0);
 			}
@@ -286,10 +287,11 @@ public class PianoKeypad extends FrameLayout
 
 			break;
 		}
-		// Lifting any one pointer releases every tracked key; keys still held are pressed again on
-		// the next MOVE.
+		// Lifting any one pointer, or a cancelled touch, releases every tracked key; keys still held
+		// are pressed again on the next MOVE.
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
+		case MotionEvent.ACTION_CANCEL:
 			{
 				while(mPressedKeys.size() > 0){
 					if(mListener != null) mListener.onPressUpPianoKey(mPressedKeys.get(0));

@@ -83,6 +83,16 @@ public class SingleKeyboardActivityTest {
 	}
 
 	@Test
+	public void cancelledTouchReleasesTheHeldKey() {
+		PianoKey c4 = white(1);
+		touch(MotionEvent.ACTION_DOWN, c4);
+		touch(MotionEvent.ACTION_CANCEL, c4);
+		assertFalse(c4.isPressed());
+		idle(200);
+		assertEquals(0, Keys.stream(c4));
+	}
+
+	@Test
 	public void quickRepressCancelsThePendingStop() {
 		PianoKey c4 = white(1);
 		touch(MotionEvent.ACTION_DOWN, c4);

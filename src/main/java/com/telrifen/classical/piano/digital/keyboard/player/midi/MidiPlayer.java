@@ -9,7 +9,8 @@ import com.leff.midi.util.MidiProcessor;
 public class MidiPlayer {
 	private MidiProcessor processor;
 	/**
-	 * Recorder start time of the file last built, -1 when none is built yet.
+	 * Recorder start time of the file last built, -1 when none is built yet or it was built while
+	 * recording, so the take is rebuilt once it stops.
 	 */
 	private long lastRecordTimestamp = -1;
 	private MidiEventListener midiEventListener;
@@ -39,7 +40,7 @@ public class MidiPlayer {
 		// check if need to prepare MIDI file
 		if(midiFile == null || lastRecordTimestamp == -1 || recorder.getTimestamp() != lastRecordTimestamp){
 			midiFile = recorder.prepareMidiFile();
-			lastRecordTimestamp = recorder.getTimestamp();
+			lastRecordTimestamp = recorder.isRecording() ? -1 : recorder.getTimestamp();
 			
 			processor = new MidiProcessor(midiFile);
 			processor.registerEventListener(midiEventListener, NoteOn.class);

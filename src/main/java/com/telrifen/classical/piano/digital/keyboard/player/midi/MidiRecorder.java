@@ -34,7 +34,7 @@ public class MidiRecorder {
 	// this one holds the list of events 
 	// of which the timestamp is the timestamp 
 	// counted from STARTING TIMESTAMP
-	private ArrayList<Event> samples;
+	private ArrayList<Event> samples = new ArrayList<Event>();
 	
 	// the timestamp at which the 
 	// recorder started
@@ -58,8 +58,7 @@ public class MidiRecorder {
 	}
 	
 	public void stop(){
-		// Samples are only built here, so prepareMidiFile before the first stop has no samples to
-		// read.
+		// Samples are only built here, so prepareMidiFile before the first stop gives an empty file.
 		prepareFinalSample();
 		isRecording = false;
 	}

@@ -64,7 +64,7 @@ public class SoundConfigurator {
 			keys.add(Key.create(R.raw.ra4, 48, 42, 50));
 			keys.add(Key.create(R.raw.rd5, 53, 51, 55));
 			keys.add(Key.create(R.raw.rg5, 58, 56, 61));
-			keys.add(Key.create(R.raw.rb5, 62, 62, 63));
+			keys.add(Key.create(R.raw.rb5, 62, 62, 64));
 			keys.add(Key.create(R.raw.rd6m, 66, 65, 67));
 			keys.add(Key.create(R.raw.rg6, 70, 68, 74));
 			keys.add(Key.create(R.raw.rc7, 75, 75, 86));		

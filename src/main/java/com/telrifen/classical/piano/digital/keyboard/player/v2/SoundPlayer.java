@@ -57,9 +57,10 @@ public class SoundPlayer {
 	}
 
 	/**
-	 * Only acts if a pool exists. soundpoolIds is set together with mPool, so it is non-null here.
+	 * Only acts if a pool exists. soundpoolIds is set together with mPool, so it is non-null here:
+	 * a running load holds the same lock, and Restore waits for it to finish.
 	 */
-	public static void Restore() {
+	public static synchronized void Restore() {
 		if (mPool != null) {
 			for (int i = 0; i < soundpoolIds.length; i++) {
 				if (soundpoolIds[i] != 0) {
@@ -113,7 +114,10 @@ public class SoundPlayer {
 		protected Void doInBackground(Void... dummy) {
 			if (task == TASK_LOAD_SOUNDS) {
 				try {
-					loadSounds();
+					// A load cancelled by Destroy before it takes the lock never builds a pool.
+					synchronized (SoundPlayer.class) {
+						if (!isCancelled()) loadSounds();
+					}
 				} catch (Exception e) {
 					hasErrors = true;
 					e.printStackTrace();
@@ -148,7 +152,7 @@ public class SoundPlayer {
 				// set as soon as any sample has finished loading
 				soundsLoaded = true;
 				if (loadListener != null) {
-					loadListener.onLoadingProgress(88, loadedSoundsCounter++);
+					loadListener.onLoadingProgress(soundConfiguration.size(), loadedSoundsCounter++);
 				}
 			}
 		});

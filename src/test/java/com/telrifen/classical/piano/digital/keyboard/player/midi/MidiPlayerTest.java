@@ -69,4 +69,16 @@ public class MidiPlayerTest {
 		Thread.sleep(5);
 		assertEquals(List.of("on 50 at 10", "off 50 at 490"), play(player, record(18, 10, 490)));
 	}
+
+	@Test
+	public void playDuringARecordingDoesNotCrashAndAfterItsStopPlaysTheNewTake() throws InterruptedException {
+		MidiPlayer player = new MidiPlayer(listener);
+		MidiRecorder recorder = new MidiRecorder();
+		recorder.start();
+		player.prepare(recorder);
+		recorder.addEvent(30, recorder.getTimestamp() + 10, Event.Type.NOTE_ON);
+		recorder.addEvent(30, recorder.getTimestamp() + 490, Event.Type.NOTE_OFF);
+		recorder.stop();
+		assertEquals(List.of("on 62 at 10", "off 62 at 490"), play(player, recorder));
+	}
 }

@@ -48,5 +48,9 @@ public class SoundPlayerTest {
 		assertEquals(1, pool.getResourcePlaybacks(R.raw.ep_a2).size());
 		assertEquals(SoundPlayer.pitch[23], pool.getResourcePlaybacks(R.raw.ep_a6).get(0).rate, 0);
 		assertEquals(1, pool.getResourcePlaybacks(R.raw.ep_a6).size());
+
+		pool = load(SoundConfigurator.RHODES);
+		SoundPlayer.Play(65);
+		assertEquals(SoundPlayer.pitch[14], pool.getResourcePlaybacks(R.raw.rb5).get(0).rate, 0);
 	}
 }
