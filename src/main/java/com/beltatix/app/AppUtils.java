@@ -56,10 +56,10 @@ public class AppUtils {
 
     public static void launchApp(Context context, String packageName) {
         PackageManager manager = context.getPackageManager();
-        // Returns null when the package has no launcher activity, and startActivity is then handed
-        // null.
+        // Returns null when the package has no launcher activity, and then nothing is started.
         Intent intent = manager.getLaunchIntentForPackage(packageName);
-        context.startActivity(intent);
+        if (intent != null)
+            context.startActivity(intent);
     }
 
     /**

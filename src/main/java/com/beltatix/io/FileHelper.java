@@ -19,21 +19,21 @@ public class FileHelper {
 	
 	public static void writePrivateFile(Context context, String filename, String content) throws IOException {
 		FileOutputStream stream = context.openFileOutput(filename, Context.MODE_PRIVATE);
-		stream.write(content.getBytes());
-		stream.close();
+		try {
+			stream.write(content.getBytes());
+		} finally {
+			stream.close();
+		}
 	}
 	
-	/**
-	 * Line breaks are dropped: readLine strips them and the lines are joined with nothing between
-	 * them.
-	 */
 	public static String readPrivateFile(Context context, String filename) throws IOException {
 		FileInputStream stream = context.openFileInput(filename);
 		BufferedReader buffReader = new BufferedReader(new InputStreamReader(stream));
 		StringBuilder vS =  new StringBuilder();
-		String vsTemp;
-		while ((vsTemp = buffReader.readLine()) != null) {
-			vS.append(vsTemp);
+		char[] vsTemp = new char[1024];
+		int count;
+		while ((count = buffReader.read(vsTemp)) > 0) {
+			vS.append(vsTemp, 0, count);
 		}
 		stream.close();
 		return vS.toString();

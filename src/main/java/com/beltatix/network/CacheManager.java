@@ -48,14 +48,15 @@ public class CacheManager {
 	 */
 	public String load(String filename) {
 		File cachedFile = new File(cacheDir, filename);
-		// A missing or unreadable file yields "", not null, and line breaks are removed.
+		// A missing or unreadable file yields "", not null.
 		String response = "";
 		try {
 			BufferedReader reader = new BufferedReader(new FileReader(
 					cachedFile));
-			String buffer;
-			while ((buffer = reader.readLine()) != null) {
-				response += buffer;
+			char[] buffer = new char[1024];
+			int count;
+			while ((count = reader.read(buffer)) > 0) {
+				response += new String(buffer, 0, count);
 			}
 			reader.close();
 		} catch (FileNotFoundException e) {

@@ -15,7 +15,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
@@ -168,7 +167,7 @@ public class Client {
 			if(jsonData != null) {
 				// Without JSON data the POST goes out with no body.
 				StringEntity stringEntity = new StringEntity(jsonData, "utf-8");
-				stringEntity.setContentEncoding(new BasicHeader("UTF-8","application/json"));
+				stringEntity.setContentType("application/json");
 				httpPost.setEntity(stringEntity);
 			}
 			
@@ -194,7 +193,7 @@ public class Client {
 		}
 		
 		try {
-			httpPost.setEntity(new UrlEncodedFormEntity(requestKeyValueList));
+			httpPost.setEntity(new UrlEncodedFormEntity(requestKeyValueList, "utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			responseListener.onHttpError(ERR_UNSUPPORTED_ENCODING);
@@ -207,14 +206,14 @@ public class Client {
 	 * Prepares ?parameters string for get request
 	 */
 	public String getCompiledGetParams() {
-		// With no pairs this gives "?"; with a=1 and b=x y it gives "?a=1&b=x+y". Names are not
-		// encoded.
+		// With no pairs this gives "?"; with a=1 and b=x y it gives "?a=1&b=x+y". Names are encoded
+		// like values.
 		StringBuilder getInputs = new StringBuilder();
 		getInputs.append("?");
 		int size = requestKeyValueList.size();
 		for(int i=0;i<size;i++) {
 			try {
-				getInputs.append(requestKeyValueList.get(i).getName());
+				getInputs.append(URLEncoder.encode(requestKeyValueList.get(i).getName(), "utf-8"));
 				getInputs.append("=");
 				getInputs.append(URLEncoder.encode(requestKeyValueList.get(i).getValue(), "utf-8"));
 				if(i<size-1) {

@@ -1,5 +1,6 @@
 package com.beltatix.promoter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -40,7 +41,11 @@ public class IconAd {
 		public void onClick(View v) {
 			String config = (String) v.getTag();
 			Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(config));
-			context.startActivity(i);
+			try {
+				context.startActivity(i);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 	};
 

@@ -94,6 +94,10 @@ public class Promoter {
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			// A new run hands on only what this response holds.
+			appData = null;
+			dialogAd = null;
+			iconAd = null;
 			String url = RequestBuilder.createGet(context, baseUrl);
 			HttpClient httpClient = new DefaultHttpClient();
 			try {
@@ -126,6 +130,9 @@ public class Promoter {
 			} catch (Exception ex) {
 				Debug.error(TAG, "ERROR: " + ex.getMessage());
 				dialogAd = null;
+				iconAd = null;
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}

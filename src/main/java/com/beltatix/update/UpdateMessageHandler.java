@@ -24,6 +24,8 @@ public class UpdateMessageHandler extends HttpResponseHandler{
 			this.parseJSONData(resp);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Partly filled data would offer an update with no message or URL.
+			this.data = null;
 			Log.e("examplevendor:updater", "Error while parsing update message");
 		}
 	}

@@ -108,7 +108,9 @@ public class Updater implements HttpResponseListener{
 		                	   try {
 			                	   Intent intent = new Intent("android.intent.action.VIEW",Uri.parse(APP_DATA.URL_MARKET));
 			                	   context.startActivity(intent);
-		                	   }catch(Exception e) {}
+		                	   }catch(Exception e) {
+		                		   Log.w("examplevendor:updater", "Cannot open the market", e);
+		                	   }
 		                   }
 		               })
 		        .setNegativeButton("Later",

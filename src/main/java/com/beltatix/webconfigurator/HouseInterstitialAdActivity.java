@@ -22,6 +22,11 @@ public class HouseInterstitialAdActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.interstitial_ad_layout);
+		// A restored process has lost the loaded ads, so there is nothing to show.
+		if (!HouseInterstitialAd.isReady()) {
+			this.OnAdCloseClicked(null);
+			return;
+		}
 
 		File file = new File(HouseInterstitialAd.getCurrentHouseAd().adImagePath);
 		if (file.exists()) {

@@ -22,6 +22,8 @@ public class IconAdViewController {
 		public void OnImageLoaded(ImageView img) {
 			Log.i("IconAdViewController", "Icon ad loaded. Displaying...");
 			iconView.setVisibility(View.VISIBLE);
+			if (iconAdView != null)
+				iconAdView.setVisibility(View.VISIBLE);
 		}
 	};
 
@@ -50,7 +52,7 @@ public class IconAdViewController {
 		iconAdViewController.iconAdView = layoutInflater.inflate(adLayoutId, null);
 		iconAdViewController.iconView = (ImageView) iconAdViewController.iconAdView.findViewById(iconViewId);
 		iconAdViewController.context = context;
-		iconAdViewController.iconView.setVisibility(View.GONE);
+		iconAdViewController.iconAdView.setVisibility(View.GONE);
 
 		return iconAdViewController;
 	}

@@ -37,6 +37,9 @@ public class AppUtilsTest {
 		AppUtils.launchOrDownloadApp(a, "x.z", "m");
 		assertEquals("https://play.google.com/store/apps/details?id=x.z&referrer=utm_source%3Dm",
 				s.getNextStartedActivity().getDataString());
+		pm.addPackage("x.service");
+		AppUtils.launchOrDownloadApp(a, "x.service", "m");
+		assertNull(s.getNextStartedActivity());
 	}
 
 	@Test

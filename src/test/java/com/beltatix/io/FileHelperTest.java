@@ -17,7 +17,7 @@ public class FileHelperTest {
 		assertEquals("a_b_c.T-1_", FileHelper.getValidFilename("a b/c.T-1\u00fc"));
 		FileHelper.writePrivateFile(c, "a.txt", "x\ny");
 		assertTrue(FileHelper.privatefileExists(c, "a.txt"));
-		assertEquals("xy", FileHelper.readPrivateFile(c, "a.txt"));
+		assertEquals("x\ny", FileHelper.readPrivateFile(c, "a.txt"));
 		assertEquals("a.txt", FileHelper.getPrivateFiles(c)[0].getName());
 		assertTrue(FileHelper.deletePrivateFile(c, "a.txt"));
 		assertThrows(IOException.class, () -> FileHelper.readPrivateFile(c, "a.txt"));

@@ -70,15 +70,18 @@ public class ClientTest {
 	public void postsFormAndJsonWithHeadersAndUserAgent() throws Exception {
 		client.addPair("a", "1");
 		client.addPair("b", "x y");
+		client.addPair("c", "\u0436");
 		client.addHeader("X-Key", "k1");
 		client.setUserAgent("PianoAgent/1");
 		assertEquals("{\"n\":1}", send(1, recorder.url("/form")).body);
 		assertEquals("POST", recorder.method);
-		assertEquals("a=1&b=x+y", recorder.body);
+		assertEquals("a=1&b=x+y&c=%D0%B6", recorder.body);
 		assertEquals("PianoAgent/1", recorder.headers.getFirst("User-Agent"));
 		client.setJSONObject(new JSONObject().put("level", 3));
 		send(2, recorder.url("/json"));
 		assertEquals("{\"level\":3}", recorder.body);
+		assertEquals("application/json", recorder.headers.getFirst("Content-Type"));
+		assertNull(recorder.headers.getFirst("Content-Encoding"));
 		assertEquals("k1", recorder.headers.getFirst("X-Key"));
 	}
 
@@ -100,5 +103,9 @@ public class ClientTest {
 		for (File f : dir.listFiles())
 			f.setLastModified(System.currentTimeMillis() - 61000);
 		assertEquals("{\"n\":2}", send(0, recorder.url("/c")).body);
+		String current = "http://127.0.0.1/update/current/" + RuntimeEnvironment.getApplication().getPackageName() + ".json";
+		String lines = send(0, current).body;
+		assertTrue(lines.endsWith("\n"));
+		assertEquals(lines, send(0, current).body);
 	}
 }

@@ -88,5 +88,8 @@ public class PromoterTest {
 		views[0].performClick();
 		assertEquals("market://details?id=com.ev.drums&referrer=utm_source%3D" + activity.getPackageName()
 				+ "%26utm_medium%3Diconanim", shadowOf(activity).getNextStartedActivity().getDataString());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		views[1].performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

@@ -90,6 +90,13 @@ public class HouseInterstitialAdTest {
 	}
 
 	@Test
+	public void restoredWithoutLoadedAdsClosesAtOnce() {
+		HouseInterstitialAdActivity restored = Robolectric.buildActivity(HouseInterstitialAdActivity.class).setup().get();
+		assertTrue(restored.isFinishing());
+		assertEquals(Arrays.asList("closed"), events);
+	}
+
+	@Test
 	public void adLoaderReportsLoadedAdsAndFailures() {
 		HouseAd ad = load(l -> AdLoader.loadSingleAd(GUITAR, l)).ads[0];
 		assertEquals(GUITAR, ad.packageId);

@@ -26,10 +26,11 @@ public class IconAdViewControllerTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	private static void loadAndAwait(IconAdViewController controller, ImageView icon) {
-		assertEquals(View.GONE, icon.getVisibility());
+	/** hidden is the view that stays hidden until the icon has loaded: the icon or its layout. */
+	private static void loadAndAwait(IconAdViewController controller, View hidden, ImageView icon) {
+		assertEquals(View.GONE, hidden.getVisibility());
 		controller.loadIconImage("http://icons.example/apps/ads/icon/" + GUITAR, GUITAR);
-		Async.until(() -> icon.getVisibility() == View.VISIBLE);
+		Async.until(() -> hidden.getVisibility() == View.VISIBLE && icon.getVisibility() == View.VISIBLE);
 		assertEquals(12, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 	}
 
@@ -38,7 +39,7 @@ public class IconAdViewControllerTest {
 		ImageView icon = new ImageView(activity);
 		icon.setId(R.id.ad_image);
 		activity.setContentView(icon);
-		loadAndAwait(IconAdViewController.create(activity, R.id.ad_image), icon);
+		loadAndAwait(IconAdViewController.create(activity, R.id.ad_image), icon, icon);
 		icon.performClick();
 		assertEquals("market://details?id=" + GUITAR + "&referrer=utm_source%3D" + activity.getPackageName()
 				+ "%26utm_medium%3Dicon_ad_v2", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -48,7 +49,6 @@ public class IconAdViewControllerTest {
 	public void iconFromInflatedLayoutShowsOnceLoaded() {
 		IconAdViewController controller = IconAdViewController.create(activity, R.layout.interstitial_ad_layout,
 				R.id.ad_image);
-		loadAndAwait(controller, controller.iconAdView.findViewById(R.id.ad_image));
-		assertEquals(View.VISIBLE, controller.iconAdView.getVisibility());
+		loadAndAwait(controller, controller.iconAdView, controller.iconAdView.findViewById(R.id.ad_image));
 	}
 }

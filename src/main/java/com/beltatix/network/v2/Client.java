@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 
+import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -29,6 +30,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
 
 public class Client {
 	private static final String TAG = "Client";
@@ -41,8 +43,8 @@ public class Client {
 	private String userAgent = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_7_3) AppleWebKit/535.19 (KHTML, like Gecko) Chrome/18.0.1025.151 Safari/535.19";
 
 	/**
-	 * These are held on the Client rather than on the task, so a running task uses whichever pair
-	 * the latest executeAsync call stored.
+	 * The pair the latest executeAsync call stored; each task copies it when it is made, so every
+	 * response reaches its own caller.
 	 */
 	private HttpResponseListener httpResponseListener;
 	private HttpResponseHandler httpResponseHandler;
@@ -117,14 +119,20 @@ public class Client {
 	}
 
 	public String executeSync(HttpUriRequest request) throws ClientProtocolException, IOException {
-		// Blocks the calling thread and never reads or writes the cache.
-		return getResponseData(getHttpClient().execute(request));
+		// Blocks the calling thread and never reads or writes the cache; it takes the async tasks'
+		// lock, as the one client serves one connection at a time.
+		HttpClient httpClient = getHttpClient();
+		synchronized (httpClient) {
+			return getResponseData(httpClient.execute(request));
+		}
 
 	}
 
 	private class RequestSender extends AsyncTask<Void, Void, Void> {
 		private HttpClient httpClient;
 		private HttpUriRequest request;
+		private HttpResponseListener httpResponseListener = Client.this.httpResponseListener;
+		private HttpResponseHandler httpResponseHandler = Client.this.httpResponseHandler;
 		/**
 		 * Null means success so far; the first failing stage sets it, and that also skips the
 		 * handler call.
@@ -205,9 +213,18 @@ public class Client {
 		}
 
 		private String createCacheFilename() {
-			// The key is the MD5 of the request line (method, URI, protocol version), so headers
-			// and body do not affect it; two POSTs to the same URI share one file.
-			String filename = MD5.getMD5Hash(request.getRequestLine().toString());
+			// The key is the MD5 of the request line (method, URI, protocol version) and of a
+			// POST's body, so headers do not affect it; two POSTs to the same URI with different
+			// bodies get their own files.
+			String key = request.getRequestLine().toString();
+			if (request instanceof HttpEntityEnclosingRequest) {
+				try {
+					key += EntityUtils.toString(((HttpEntityEnclosingRequest) request).getEntity());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			String filename = MD5.getMD5Hash(key);
 			return filename;
 		}
 
@@ -222,11 +239,10 @@ public class Client {
 			String responseString = "";
 			try {
 				BufferedReader fileReader = new BufferedReader(new FileReader(cacheFile));
-				String line;
-				while ((line = fileReader.readLine()) != null) {
-					// Lines are appended without their line terminators; for example, a cached
-					// "a\nb" reads back as "ab".
-					responseString += line;
+				char[] buffer = new char[1024];
+				int count;
+				while ((count = fileReader.read(buffer)) > 0) {
+					responseString += new String(buffer, 0, count);
 				}
 				fileReader.close();
 			} catch (FileNotFoundException e) {

@@ -21,7 +21,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicNameValuePair;
 
 public class RequestBuilder {
@@ -59,7 +58,7 @@ public class RequestBuilder {
 		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
-		entity.setContentEncoding(new BasicHeader("UTF-8", "application/json"));
+		entity.setContentType("application/json");
 		requestEntity = entity;
 		return this;
 	}
@@ -69,12 +68,12 @@ public class RequestBuilder {
 		StringBuilder sb = new StringBuilder();
 		sb.append("?");
 		int paramCount = requestParams.size();
-		// Values are URL-encoded but names are appended as given; for example, a=1 and b="x y"
-		// give "?a=1&b=x+y&" before the trim below.
+		// Names and values are URL-encoded; for example, a=1 and b="x y" give "?a=1&b=x+y&" before
+		// the trim below.
 		for (int i = 0; i < paramCount; i++) {
 
 			try {
-				sb.append(requestParams.get(i).getName()).append("=")
+				sb.append(URLEncoder.encode(requestParams.get(i).getName(), "utf-8")).append("=")
 						.append(URLEncoder.encode(requestParams.get(i).getValue(), "utf-8")).append("&");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -114,7 +113,7 @@ public class RequestBuilder {
 			if (requestEntity != null)
 				postRequest.setEntity(requestEntity);
 			else
-				postRequest.setEntity(new UrlEncodedFormEntity(requestParams));
+				postRequest.setEntity(new UrlEncodedFormEntity(requestParams, "utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return null;

@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.beltatix.testing.*;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -72,19 +74,46 @@ public class ClientV2Test {
 		assertTrue(reply.onMain);
 		assertEquals(200, reply.response.getStatusLine().getStatusCode());
 		assertTrue(reply.body.contains("\"menu_ad_network\":1"));
+
+		Reply first = new Reply(), second = new Reply();
+		client.executeAsync(builder.createGet(), first, first);
+		client.executeAsync(new RequestBuilder(recorder.url("/")).createGet(), second, second);
+		Async.until(() -> first.done && second.done);
+		assertTrue(first.body.contains("\"menu_ad_network\":1"));
+		assertEquals("{\"n\":1}", second.body);
+	}
+
+	@Test
+	public void syncCallsOnAWorkerWaitForAsyncOnes() throws Exception {
+		List<Exception> failures = new CopyOnWriteArrayList<>();
+		Thread worker = new Thread(() -> {
+			for (int i = 0; i < 100; i++)
+				try {
+					client.executeSync(new RequestBuilder(recorder.url("/s")).createGet());
+				} catch (Exception e) {
+					failures.add(e);
+				}
+		});
+		worker.start();
+		for (int i = 0; i < 20; i++)
+			assertNull(get(recorder.url("/a")).error);
+		worker.join();
+		assertEquals(List.of(), failures);
 	}
 
 	@Test
 	public void postsFormAndJsonWithHeadersAndUserAgent() {
 		client.setUserAgent("PianoAgent/2");
 		RequestBuilder builder = new RequestBuilder(recorder.url("/post")).addRequestParam("a", "1")
-				.addRequestParam("b", "x y").addRequestHeader("X-Key", "k2");
+				.addRequestParam("b", "x y").addRequestParam("c", "\u0436").addRequestHeader("X-Key", "k2");
 		assertEquals("{\"n\":1}", run(builder.createPost(), false).body);
-		assertEquals("a=1&b=x+y", recorder.body);
+		assertEquals("a=1&b=x+y&c=%D0%B6", recorder.body);
 		assertEquals("k2", recorder.headers.getFirst("X-Key"));
 		assertEquals("PianoAgent/2", recorder.headers.getFirst("User-Agent"));
 		run(builder.setJSONEntity("{\"level\":3}").createPost(), false);
 		assertEquals("{\"level\":3}", recorder.body);
+		assertEquals("application/json", recorder.headers.getFirst("Content-Type"));
+		assertNull(recorder.headers.getFirst("Content-Encoding"));
 	}
 
 	@Test
@@ -108,5 +137,12 @@ public class ClientV2Test {
 		for (File f : dir.listFiles())
 			f.setLastModified(System.currentTimeMillis() - 61000);
 		assertEquals("{\"n\":2}", get(recorder.url("/c")).body);
+		RequestBuilder post = new RequestBuilder(recorder.url("/c")).addRequestParam("a", "1");
+		assertEquals("{\"n\":3}", run(post.createPost(), false).body);
+		assertEquals("{\"n\":4}", run(post.addRequestParam("a", "2").createPost(), false).body);
+		String current = "http://127.0.0.1/update/current/" + RuntimeEnvironment.getApplication().getPackageName() + ".json";
+		String lines = get(current).body;
+		assertTrue(lines.endsWith("\n"));
+		assertEquals(lines, get(current).body);
 	}
 }

@@ -17,6 +17,7 @@ import com.beltatix.debug.Debug;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,8 +32,8 @@ public class Downloader {
 	private DownloadListener downloadListener = null;
 
 	/**
-	 * Only downloadFile writes this, always to true, and only MultipleDownloadTask reads it; every
-	 * task started from this Downloader shares it.
+	 * downloadFile sets this to true, each MultipleDownloadTask clears it when it starts and reads it
+	 * when done; every task started from this Downloader shares it.
 	 */
 	private boolean isError = false;
 
@@ -142,6 +143,7 @@ public class Downloader {
 
 			DownloadItem[] itemListToDownload = downloadItems;
 			downloadedItems = new ArrayList<DownloadItem>();
+			isError = false;
 			// Items whose download returns null are left out and keep their old downloadedPath;
 			// for example, 3 items with the second failing give a 2-element result array.
 			for (int i = 0; i < itemListToDownload.length; i++) {
@@ -158,9 +160,8 @@ public class Downloader {
 		protected void onPostExecute(Void result) {
 
 			if (downloadListener != null) {
-				// This is the outer Downloader's isError, so an exception in any item, even in an
-				// earlier download from the same instance, turns the whole batch into
-				// OnDownloadFailed.
+				// This is the outer Downloader's isError, so an exception in any item of this batch
+				// turns the whole batch into OnDownloadFailed.
 				if (isError)
 					downloadListener.OnDownloadFailed();
 				else {
@@ -182,6 +183,11 @@ public class Downloader {
 	 * @param fileName
 	 */
 	protected String downloadFile(String fileName) {
+		// Kept outside the try, so a failure can remove a partly written file and the connection
+		// is always released.
+		HttpURLConnection c = null;
+		FileOutputStream outputStream = null;
+		File targetFile = null;
 
 		// Any exception in the method, such as a malformed URL or a write error, lands in the
 		// catch below, which flags isError and returns null; a non-200 response returns null
@@ -219,7 +225,7 @@ public class Downloader {
 			/*
 			 * check if file already exists
 			 */
-			File targetFile = new File(nullAppDir, fileNameTemp);
+			targetFile = new File(nullAppDir, fileNameTemp);
 			// Local files are named only by the last URL path segment, so two URLs ending in the
 			// same name share one file.
 			Debug.log(TAG, "target file path: " + targetFile.getAbsolutePath());
@@ -246,7 +252,7 @@ public class Downloader {
 			 * file does not exist OPPURE il file esisteva non ancora valido. lo scarico.
 			 */
 			Debug.log(TAG, "opening a connection...");
-			HttpURLConnection c = (HttpURLConnection) url.openConnection();
+			c = (HttpURLConnection) url.openConnection();
 			c.setRequestMethod("GET");
 			c.connect();
 
@@ -266,7 +272,7 @@ public class Downloader {
 			Debug.log(TAG, "opening a file...");
 
 			// Opening the stream creates the target file, or truncates it if it exists.
-			FileOutputStream outputStream = new FileOutputStream(targetFile);
+			outputStream = new FileOutputStream(targetFile);
 
 			// This is -1 when the server sends no length, and it is used only in the progress log.
 			int totalSize = c.getContentLength();
@@ -292,7 +298,18 @@ public class Downloader {
 		} catch (Exception e) {
 			isError = true;
 			e.printStackTrace();
+			if (outputStream != null) {
+				// A partial file would otherwise pass as a fresh copy for three days.
+				try {
+					outputStream.close();
+				} catch (IOException ignored) {
+				}
+				targetFile.delete();
+			}
 			return null;
+		} finally {
+			if (c != null)
+				c.disconnect();
 		}
 	}
 

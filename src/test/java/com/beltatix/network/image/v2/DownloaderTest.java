@@ -7,6 +7,9 @@ import android.os.Environment;
 import com.beltatix.testing.*;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.*;
 import java.nio.file.*;
 
 import org.junit.*;
@@ -97,5 +100,32 @@ public class DownloaderTest {
 		assertTrue(one(item("com.ev.none")).failed);
 		assertTrue(one(DownloadItem.create("x", "http://127.0.0.1:1/x")).failed);
 		assertTrue(several(item("com.ev.none")).failed);
+	}
+
+	@Test
+	public void aBatchAfterAFailedDownloadIsDelivered() {
+		Result result = new Result();
+		Downloader downloader = new Downloader(result);
+		downloader.startAsyncDownload(DownloadItem.create("x", "http://127.0.0.1:1/x"));
+		assertTrue(result.await().failed);
+		result.failed = false;
+		downloader.startAsyncDownload(new DownloadItem[] {item("com.ev.drums")});
+		assertEquals(1, result.await().items.length);
+	}
+
+	@Test
+	public void aDroppedConnectionLeavesNoFileToReuse() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket socket = server.accept()) {
+					socket.getInputStream().read(new byte[1024]);
+					socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\npart\r\n".getBytes());
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			}).start();
+			assertTrue(one(DownloadItem.create("song", "http://127.0.0.1:" + server.getLocalPort() + "/song")).failed);
+		}
+		assertFalse(new File(folder, "song").exists());
 	}
 }
