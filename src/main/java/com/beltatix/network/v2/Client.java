@@ -3,10 +3,10 @@
  * body into a String. executeAsync stores the handler and listener on the Client, and the
  * RequestSender it makes keeps its own copy of them. RequestSender then serves the body from a
  * per-request file cache when that is enabled and still valid; otherwise it executes the request
- * and refreshes the cache. The handler's processResponse runs on
- * the background thread with the Client, the HttpResponse and the body string, and the listener is
- * told on the main thread with either the handler or an Error. One lazily built DefaultHttpClient
- * carries the timeouts and user agent and is shared by all calls.
+ * and refreshes the cache. The handler's processResponse runs on the background thread with the
+ * Client, the HttpResponse and the body string, and the listener is told on the main thread with
+ * either the handler or an Error. One lazily built DefaultHttpClient carries the timeouts and user
+ * agent and is shared by all calls.
  */
 package com.beltatix.network.v2;
 
