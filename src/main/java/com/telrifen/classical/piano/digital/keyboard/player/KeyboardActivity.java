@@ -78,19 +78,19 @@ public abstract class KeyboardActivity extends Activity
 	private void createSoundSelectMenu()
 	{		
 		// Action ids are the sound bank ids handed to SoundConfigurator, and menu order differs
-		// from id order: id 1 is listed first, id 0 second.
-		ActionItem nextItem 	= new ActionItem(1, getString(R.string.snd_grand_piano));
-		ActionItem prevItem 	= new ActionItem(0, getString(R.string.snd_electric_piano));
-		ActionItem swapItem 	= new ActionItem(2, getString(R.string.snd_honky_tonk));
-		ActionItem addItem 	= new ActionItem(3, getString(R.string.snd_rhodes));
+		// from id order: the grand piano is listed first, the electric piano second.
+		ActionItem grandPianoItem 	= new ActionItem(SoundConfigurator.GRAND_PIANO, getString(R.string.snd_grand_piano));
+		ActionItem electricPianoItem 	= new ActionItem(SoundConfigurator.ELECTRIC_PIANO, getString(R.string.snd_electric_piano));
+		ActionItem honkyTonkItem 	= new ActionItem(SoundConfigurator.HONKY_TONK_PIANO, getString(R.string.snd_honky_tonk));
+		ActionItem rhodesItem 	= new ActionItem(SoundConfigurator.RHODES, getString(R.string.snd_rhodes));
 
 		
 		mQuickAction 	= new QuickAction(this, QuickAction.VERTICAL);
 		
-		mQuickAction.addActionItem(nextItem);
-		mQuickAction.addActionItem(prevItem);
-		mQuickAction.addActionItem(swapItem);
-		mQuickAction.addActionItem(addItem);
+		mQuickAction.addActionItem(grandPianoItem);
+		mQuickAction.addActionItem(electricPianoItem);
+		mQuickAction.addActionItem(honkyTonkItem);
+		mQuickAction.addActionItem(rhodesItem);
 
 		
 		//setup the action item click listener
@@ -121,9 +121,9 @@ public abstract class KeyboardActivity extends Activity
 		progressBar.setVisibility(View.VISIBLE);
 		progressBar.setProgress(0);
 
-		// Bank 0 is used when nothing was stored yet; the current sounds are destroyed first so
-		// the new bank fully replaces them.
-		int configId = prefs.getInt(PREFS_ACTIVE_SOUND_BANK, 0);
+		// The electric piano is used when nothing was stored yet; the current sounds are destroyed
+		// first so the new bank fully replaces them.
+		int configId = prefs.getInt(PREFS_ACTIVE_SOUND_BANK, SoundConfigurator.ELECTRIC_PIANO);
 		SoundPlayer.Destroy();
 		SoundPlayer.loadSounds(getApplicationContext(), soundLoadListener, SoundConfigurator.getSoundConfiguration(configId));
 	}	
