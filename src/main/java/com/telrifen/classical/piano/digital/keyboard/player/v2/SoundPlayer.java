@@ -200,7 +200,7 @@ public class SoundPlayer {
 	}
 
 	public static interface SoundLoadListener {
-		public void onLoadingProgress(int secondsTotal, int secondsPassed);
+		public void onLoadingProgress(int total, int count);
 
 		public void onLoadingComplete();
 
