@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.telrifen.classical.piano.digital.keyboard.player.v2.SoundConfigurator;
 import com.telrifen.classical.piano.digital.keyboard.player.v2.SoundPlayer;
 
 public class DoubleKeyboardActivity extends KeyboardActivity
@@ -40,7 +41,7 @@ public class DoubleKeyboardActivity extends KeyboardActivity
 		@Override
 		public void onPressUpPianoKey(PianoKey key)
 		{
-			handler1.sendEmptyMessageDelayed(key.getSound(), 200);
+			handler1.sendEmptyMessageDelayed(key.getSound(), SoundConfigurator.PIANO_SOUND_DURATION);
 			key.setPressed(false);
 		}
 		

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.telrifen.classical.piano.digital.keyboard.player.midi.Event;
 import com.telrifen.classical.piano.digital.keyboard.player.midi.MidiPlayer;
 import com.telrifen.classical.piano.digital.keyboard.player.midi.MidiRecorder;
+import com.telrifen.classical.piano.digital.keyboard.player.v2.SoundConfigurator;
 import com.telrifen.classical.piano.digital.keyboard.player.v2.SoundPlayer;
 import com.leff.midi.event.MidiEvent;
 import com.leff.midi.event.NoteOff;
@@ -129,7 +130,7 @@ public class SingleKeyboardActivity extends KeyboardActivity {
 		public void onPressUpPianoKey(PianoKey key) {
 			// The note release is delayed 200 ms and queued under the sound value, so the note
 			// rings briefly after the finger lifts.
-			handler1.sendEmptyMessageDelayed(key.getSound(), 200);
+			handler1.sendEmptyMessageDelayed(key.getSound(), SoundConfigurator.PIANO_SOUND_DURATION);
 			key.setPressed(false);
 		}
 
@@ -168,11 +169,11 @@ public class SingleKeyboardActivity extends KeyboardActivity {
 		@Override
 		public void onEvent(MidiEvent event, long ms) {
 			if(event instanceof NoteOn){
-				// Reverses the +32 the recorder adds to key sounds. Any event that is not a NoteOn
-				// is cast to NoteOff, which holds while only those two types are registered.
-				SoundPlayer.Play(((NoteOn) event).getNoteValue()-32);
+				// Reverses the correction the recorder adds to key sounds. Any event that is not a
+				// NoteOn is cast to NoteOff, which holds while only those two types are registered.
+				SoundPlayer.Play(((NoteOn) event).getNoteValue()-SoundConfigurator.MIDI_KEY_NUM_CORRECTION);
 			}else{
-				SoundPlayer.Stop(((NoteOff) event).getNoteValue()-32);
+				SoundPlayer.Stop(((NoteOff) event).getNoteValue()-SoundConfigurator.MIDI_KEY_NUM_CORRECTION);
 			}
 		}
 		

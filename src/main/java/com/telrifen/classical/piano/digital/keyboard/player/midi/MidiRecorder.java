@@ -3,6 +3,7 @@ package com.telrifen.classical.piano.digital.keyboard.player.midi;
 import android.os.Environment;
 import android.util.Log;
 
+import com.telrifen.classical.piano.digital.keyboard.player.v2.SoundConfigurator;
 import com.leff.midi.MidiFile;
 import com.leff.midi.MidiTrack;
 import com.leff.midi.event.NoteOff;
@@ -79,8 +80,8 @@ public class MidiRecorder {
 			// make the timestamp relative to the start
 			long ts = event.timestamp - startTimestamp;
 			
-			// to play correctly, add 32 to the sound value
-			samples.add(Event.create(event.keyIndex+32, ts, event.type));
+			// to play correctly, add the MIDI key number correction to the sound value
+			samples.add(Event.create(event.keyIndex+SoundConfigurator.MIDI_KEY_NUM_CORRECTION, ts, event.type));
 		}
 	}
 	
