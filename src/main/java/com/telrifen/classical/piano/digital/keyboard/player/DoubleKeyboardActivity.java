@@ -27,7 +27,7 @@ public class DoubleKeyboardActivity extends KeyboardActivity
 	 * Each message's what field is a sound id, so pending stops can be cancelled per sound with
 	 * removeMessages.
 	 */
-	static Handler handler1 = new Handler()
+	static Handler soundStopHandler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message m)
@@ -41,7 +41,7 @@ public class DoubleKeyboardActivity extends KeyboardActivity
 		@Override
 		public void onPressUpPianoKey(PianoKey key)
 		{
-			handler1.sendEmptyMessageDelayed(key.getSound(), SoundConfigurator.PIANO_SOUND_DURATION);
+			soundStopHandler.sendEmptyMessageDelayed(key.getSound(), SoundConfigurator.PIANO_SOUND_DURATION);
 			key.setPressed(false);
 		}
 		
@@ -53,7 +53,7 @@ public class DoubleKeyboardActivity extends KeyboardActivity
 			
 			// Cancels a stop queued by a release less than 200 ms ago, so pressing the key again
 			// quickly is not cut off by the earlier release.
-			handler1.removeMessages(sound);
+			soundStopHandler.removeMessages(sound);
 			key.setPressed(true);
 		}
 	};

@@ -130,7 +130,7 @@ public class SingleKeyboardActivity extends KeyboardActivity {
 		public void onPressUpPianoKey(PianoKey key) {
 			// The note release is delayed 200 ms and queued under the sound value, so the note
 			// rings briefly after the finger lifts.
-			handler1.sendEmptyMessageDelayed(key.getSound(), SoundConfigurator.PIANO_SOUND_DURATION);
+			soundStopHandler.sendEmptyMessageDelayed(key.getSound(), SoundConfigurator.PIANO_SOUND_DURATION);
 			key.setPressed(false);
 		}
 
@@ -144,12 +144,12 @@ public class SingleKeyboardActivity extends KeyboardActivity {
 			SoundPlayer.Play(key.getSound());
 			// Pressing the key again inside the 200 ms window cancels the pending release, so the
 			// new note is not stopped by the old key-up.
-			handler1.removeMessages(key.getSound());
+			soundStopHandler.removeMessages(key.getSound());
 			key.setPressed(true);
 		}
 	};
 	
-	Handler handler1 = new Handler(){
+	Handler soundStopHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			
