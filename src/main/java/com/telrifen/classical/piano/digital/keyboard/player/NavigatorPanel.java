@@ -37,7 +37,7 @@ public class NavigatorPanel extends ImageView
 	}
 
 	private void init(){
-		m_pos = 23;
+		m_pos = PianoNavigator.CENTER;
 	}
 
 	public void setRoot(PianoNavigator navigator)
@@ -53,7 +53,7 @@ public class NavigatorPanel extends ImageView
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
 			// 52 white keys in total, the navigator window spans 10 of them
-			int idx = (int) (event.getX() * 52 / getWidth());
+			int idx = (int) (event.getX() * PianoNavigator.NUM_OF_KEYS_ON_PIANO / getWidth());
 
 			// The touch is centred in the window. For example, x at 30% of the width gives idx 15,
 			// so m_pos is 10. An idx of 5 or less pins the window to 0, and 47 or more pins it to
@@ -85,13 +85,13 @@ public class NavigatorPanel extends ImageView
 		Paint mPaint = new Paint();
 		mPaint.setColor(Color.BLACK);
 		mPaint.setAlpha(100);
-		Rect mRect = new Rect(0, -1, getWidth() * navigator.mPosition / 52, getHeight() +2);
+		Rect mRect = new Rect(0, -1, getWidth() * navigator.mPosition / PianoNavigator.NUM_OF_KEYS_ON_PIANO, getHeight() +2);
 		canvas.drawRect(mRect, mPaint);
 
 		// At 42 the window ends exactly at key 52, leaving nothing to shade on the right.
 		if (navigator.mPosition < 42)
 		{
-			Rect rt = new Rect(getWidth() * (navigator.mPosition + 10) / 52,-1, getWidth(), getHeight()+2);
+			Rect rt = new Rect(getWidth() * (navigator.mPosition + 10) / PianoNavigator.NUM_OF_KEYS_ON_PIANO,-1, getWidth(), getHeight()+2);
 			canvas.drawRect(rt, mPaint);
 		}
 	}

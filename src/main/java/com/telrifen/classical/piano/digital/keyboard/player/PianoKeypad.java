@@ -129,7 +129,7 @@ public class PianoKeypad extends FrameLayout
 		mPressedKeys.clear();
 
 		// Starts at white key 23, matching NavigatorPanel's initial m_pos.
-		onPianoKeyPadNavigated(null, 23);
+		onPianoKeyPadNavigated(null, PianoNavigator.CENTER);
 	}
 
 	@Override
@@ -142,33 +142,33 @@ public class PianoKeypad extends FrameLayout
 			mKeys[i].setVisibility( isShow ? View.VISIBLE : View.INVISIBLE);
 			// With positions clamped to 42, the last slot is 84+20=104, so this bound holds for
 			// navigator input.
-			if (pos + i < 105)
+			if (pos + i < SoundConfigurator.VIRTUAL_KEYS_COUNT)
 				mKeys[i].setSound(SoundConfigurator.KEY_INDEX[pos + i]);
 		}
 
 		// position+i is the absolute white key, 0..51. Keys 0 and 1 are A0 and B0, and 51 is C8.
-		// Otherwise the octave is (tmp+5)/7 and the note is (tmp-2)%7. For tmp=23 that gives
-		// 28/7=4 and 21%7=0, so "C4" in color 4. For tmp=8 it gives "B1".
+		// Otherwise the octave is (whiteKey+5)/7 and the note is (whiteKey-2)%7. For whiteKey=23
+		// that gives 28/7=4 and 21%7=0, so "C4" in color 4. For whiteKey=8 it gives "B1".
 		for(int i = 0; i < 10; i++){
-			int tmp = position + i;
+			int whiteKey = position + i;
 			String keyName;
 			int colorIndex = 0;
-			if(tmp == 0)
+			if(whiteKey == 0)
 			{
 				keyName = "A0";
 			}
-			else if(tmp == 1)
+			else if(whiteKey == 1)
 			{
 				keyName = "B0";
 			}
-			else if(tmp == 51){
+			else if(whiteKey == 51){
 				keyName = "C8";
 				colorIndex = 8;
 			}
 			else
 			{
-				colorIndex = (tmp + 5) / 7;
-				keyName = caption_Lists[(tmp - 2) % 7] + Integer.toString(colorIndex);
+				colorIndex = (whiteKey + 5) / 7;
+				keyName = caption_Lists[(whiteKey - 2) % 7] + Integer.toString(colorIndex);
 			}
 
 			
