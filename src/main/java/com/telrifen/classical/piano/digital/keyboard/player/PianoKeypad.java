@@ -263,9 +263,7 @@ public class PianoKeypad extends FrameLayout
 			for(int index = 0; index < pointerCount; index++){
 					mBeingPressedKey = findKeyByCoordinate(ev.getX(index), ev.getY(index));
 					if(mBeingPressedKey != null){
-					if(mPressedKeys.contains(mBeingPressedKey)){
-
-					}else{
+					if(!mPressedKeys.contains(mBeingPressedKey)){
 						if(mListener != null) mListener.onPressDownPianoKey(mBeingPressedKey);
 					}
 						mBeingPressedKeys.add(mBeingPressedKey);
@@ -275,9 +273,7 @@ public class PianoKeypad extends FrameLayout
 			// Sends press-up for every key in the old set that is missing from the new one, then
 			// swaps the new set in.
 			while(mPressedKeys.size() > 0){
-				if(mBeingPressedKeys.contains(mPressedKeys.get(0))){
-
-				}else{
+				if(!mBeingPressedKeys.contains(mPressedKeys.get(0))){
 					if(mListener != null) mListener.onPressUpPianoKey(mPressedKeys.get(0));
 				}
 				mPressedKeys.remove(0);
