@@ -38,7 +38,7 @@ public class HouseInterstitialAdActivity extends Activity {
 				return;
 			}
 
-			ImageView image = (ImageView) this.findViewById(R.id.ad_image);
+			ImageView image = this.findViewById(R.id.ad_image);
 			image.setImageBitmap(iconBitmap);
 
 			int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,

@@ -37,7 +37,7 @@ public class IconAdViewController {
 	public static IconAdViewController create(Activity context, int iconViewId) {
 
 		IconAdViewController iconAdViewController = new IconAdViewController();
-		iconAdViewController.iconView = (ImageView) context.findViewById(iconViewId);
+		iconAdViewController.iconView = context.findViewById(iconViewId);
 		iconAdViewController.context = context;
 		iconAdViewController.iconView.setVisibility(View.GONE);
 
@@ -50,7 +50,7 @@ public class IconAdViewController {
 
 		LayoutInflater  layoutInflater = context.getLayoutInflater();
 		iconAdViewController.iconAdView = layoutInflater.inflate(adLayoutId, null);
-		iconAdViewController.iconView = (ImageView) iconAdViewController.iconAdView.findViewById(iconViewId);
+		iconAdViewController.iconView = iconAdViewController.iconAdView.findViewById(iconViewId);
 		iconAdViewController.context = context;
 		iconAdViewController.iconAdView.setVisibility(View.GONE);
 

@@ -115,10 +115,10 @@ public class DoubleKeyboardActivity extends KeyboardActivity
 	@Override
 	protected void onContentViewAdded()
 	{
-		navigator1 = (PianoNavigator)findViewById(R.id.piano_navigator_1);
-		navigator2 = (PianoNavigator)findViewById(R.id.piano_navigator_2);
-		keyboard1 = (PianoKeypad)findViewById(R.id.piano_keypad_1);
-		keyboard2 = (PianoKeypad)findViewById(R.id.piano_keypad_2);
+		navigator1 = findViewById(R.id.piano_navigator_1);
+		navigator2 = findViewById(R.id.piano_navigator_2);
+		keyboard1 = findViewById(R.id.piano_keypad_1);
+		keyboard2 = findViewById(R.id.piano_keypad_2);
 		keyboard1.setPianoKeypadListener(keypadListener);
 		keyboard2.setPianoKeypadListener(keypadListener);
 		navigator1.setPianoNavigatorListener(keyboard1);

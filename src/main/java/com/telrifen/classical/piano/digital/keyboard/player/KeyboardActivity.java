@@ -115,7 +115,7 @@ public abstract class KeyboardActivity extends Activity
 	
 	private void startLoading(){
 		loadingView.setVisibility(View.VISIBLE);
-		progressBar = (ProgressBar)findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 		// Hiding and re-showing the bar resets it before progress restarts at 0.
 		progressBar.setVisibility(View.GONE); //reset
 		progressBar.setVisibility(View.VISIBLE);

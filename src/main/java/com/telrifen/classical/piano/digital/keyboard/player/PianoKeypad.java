@@ -106,13 +106,13 @@ public class PianoKeypad extends FrameLayout
 		for(int i = 0; i < BLACK_KEY_IDS.length; i++){
 			// Gives mKeys[0]=blackkey_1, mKeys[1]=key_1, mKeys[2]=blackkey_2 and so on, ending
 			// with mKeys[20]=blackkey_11.
-			mKeys[2*i] = (PianoKey)findViewById(BLACK_KEY_IDS[i]);
+			mKeys[2*i] = findViewById(BLACK_KEY_IDS[i]);
 			mKeys[2*i].setKeyColor(PianoKey.KeyColor.Black);
 			mKeys[2*i].setClickable(false);
 		}
 
 		for(int i = 0; i < WHITE_KEY_IDS.length; i++){
-			mKeys[2*i+1] = (PianoKey)findViewById(WHITE_KEY_IDS[i]);
+			mKeys[2*i+1] = findViewById(WHITE_KEY_IDS[i]);
 			mKeys[2*i+1].setKeyColor(PianoKey.KeyColor.White);
 			mKeys[2*i+1].setClickable(false);
 		}
@@ -121,7 +121,7 @@ public class PianoKeypad extends FrameLayout
 		for (int i=0; i<mKeys.length; i++)
 			mKeys[i].setSound(i);
 		
-		mTouchArea = (ImageView)findViewById(R.id.key_touch_area);
+		mTouchArea = findViewById(R.id.key_touch_area);
 		mTouchArea.setOnTouchListener(this);
 		
 		if (mPressedKeys == null)
@@ -172,7 +172,7 @@ public class PianoKeypad extends FrameLayout
 			}
 
 			
-			TextView mLabel = (TextView)findViewById(LABEL_IDS[i]);
+			TextView mLabel = findViewById(LABEL_IDS[i]);
 			mLabel.setText(keyName);
 			mLabel.setTextColor(captionColors[colorIndex]);
 		}

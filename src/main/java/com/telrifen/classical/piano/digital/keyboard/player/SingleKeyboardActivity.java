@@ -40,19 +40,19 @@ public class SingleKeyboardActivity extends KeyboardActivity {
 	
 	@Override
 	protected void onContentViewAdded() {
-		keyboard = (PianoKeypad) findViewById(R.id.piano_keypad);
+		keyboard = findViewById(R.id.piano_keypad);
 		keyboard.setPianoKeypadListener(keypadListener);
 		
-		navigator = (PianoNavigator) findViewById(R.id.piano_navigator_1);
+		navigator = findViewById(R.id.piano_navigator_1);
 		
 		// The keypad itself listens, so navigation shifts which keys it shows.
 		navigator.setPianoNavigatorListener(keyboard);
 		
-		btnPlay = (ImageView) findViewById(R.id.btn_play);
-		btnRecord = (ImageView) findViewById(R.id.btn_rec);
+		btnPlay = findViewById(R.id.btn_play);
+		btnRecord = findViewById(R.id.btn_rec);
 		dialogSaveMidiFile = findViewById(R.id.midi_save_dialog);
-		frmMidiFilename = (EditText) findViewById(R.id.filename);
-		frmMessage = (TextView) findViewById(R.id.save_message);
+		frmMidiFilename = findViewById(R.id.filename);
+		frmMessage = findViewById(R.id.save_message);
 		
 		// create the midi recorder and player
 		midiRecorder = new MidiRecorder();
