@@ -29,14 +29,14 @@ public class FileHelper {
 	public static String readPrivateFile(Context context, String filename) throws IOException {
 		FileInputStream stream = context.openFileInput(filename);
 		BufferedReader buffReader = new BufferedReader(new InputStreamReader(stream));
-		StringBuilder vS =  new StringBuilder();
-		char[] vsTemp = new char[1024];
+		StringBuilder content =  new StringBuilder();
+		char[] buffer = new char[1024];
 		int count;
-		while ((count = buffReader.read(vsTemp)) > 0) {
-			vS.append(vsTemp, 0, count);
+		while ((count = buffReader.read(buffer)) > 0) {
+			content.append(buffer, 0, count);
 		}
 		stream.close();
-		return vS.toString();
+		return content.toString();
 	}
 	
 	public static File[] getPrivateFiles(Context context) {
