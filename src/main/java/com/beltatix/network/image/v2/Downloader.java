@@ -147,9 +147,9 @@ public class Downloader {
 			// Items whose download returns null are left out and keep their old downloadedPath;
 			// for example, 3 items with the second failing give a 2-element result array.
 			for (int i = 0; i < itemListToDownload.length; i++) {
-				String unpackedPath = downloadFile(itemListToDownload[i].url);
-				if (unpackedPath != null) {
-					itemListToDownload[i].downloadedPath = unpackedPath;
+				String downloadedPath = downloadFile(itemListToDownload[i].url);
+				if (downloadedPath != null) {
+					itemListToDownload[i].downloadedPath = downloadedPath;
 					downloadedItems.add(itemListToDownload[i]);
 				}
 			}
@@ -180,12 +180,12 @@ public class Downloader {
 	/**
 	 * Downloads a file form internet and saves it in a nullapp folder in the SD card
 	 * 
-	 * @param fileName
+	 * @param fileUrl
 	 */
-	protected String downloadFile(String fileName) {
+	protected String downloadFile(String fileUrl) {
 		// Kept outside the try, so a failure can remove a partly written file and the connection
 		// is always released.
-		HttpURLConnection c = null;
+		HttpURLConnection connection = null;
 		FileOutputStream outputStream = null;
 		File targetFile = null;
 
@@ -194,11 +194,11 @@ public class Downloader {
 		// without flagging.
 		try {
 			Debug.log(TAG, "background task started");
-			URL url = new URL(fileName);
+			URL url = new URL(fileUrl);
 
-			String nullAppPath = Environment.getExternalStorageDirectory().toString();
-			File nullAppDir = new File(nullAppPath + DEFAULT_DOWNLOAD_FOLDER);
-			Debug.log(TAG, "checking download directory: " + nullAppPath + DEFAULT_DOWNLOAD_FOLDER);
+			String storagePath = Environment.getExternalStorageDirectory().toString();
+			File nullAppDir = new File(storagePath + DEFAULT_DOWNLOAD_FOLDER);
+			Debug.log(TAG, "checking download directory: " + storagePath + DEFAULT_DOWNLOAD_FOLDER);
 			if (!nullAppDir.exists()) {
 				Debug.log(TAG, "no folder found. creating...");
 				// mkdir creates only the last folder level; if the folder still does not exist,
@@ -211,7 +211,7 @@ public class Downloader {
 			 */
 			try {
 				// A failure here is only logged, so a missing .nomedia never stops the download.
-				boolean res = writeNoMediaFile(nullAppPath + DEFAULT_DOWNLOAD_FOLDER);
+				boolean res = writeNoMediaFile(storagePath + DEFAULT_DOWNLOAD_FOLDER);
 				if (res) {
 					Debug.log(TAG, ".nomedia created");
 				}
@@ -220,12 +220,12 @@ public class Downloader {
 			}
 
 			// get file name of item
-			String fileNameTemp = getFileNameFromUrl(fileName);
+			String targetFileName = getFileNameFromUrl(fileUrl);
 
 			/*
 			 * check if file already exists
 			 */
-			targetFile = new File(nullAppDir, fileNameTemp);
+			targetFile = new File(nullAppDir, targetFileName);
 			// Local files are named only by the last URL path segment, so two URLs ending in the
 			// same name share one file.
 			Debug.log(TAG, "target file path: " + targetFile.getAbsolutePath());
@@ -252,22 +252,22 @@ public class Downloader {
 			 * file does not exist OPPURE il file esisteva non ancora valido. lo scarico.
 			 */
 			Debug.log(TAG, "opening a connection...");
-			c = (HttpURLConnection) url.openConnection();
-			c.setRequestMethod("GET");
-			c.connect();
+			connection = (HttpURLConnection) url.openConnection();
+			connection.setRequestMethod("GET");
+			connection.connect();
 
 			// check if connection is working
 
-			if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				// Any status other than 200 ends with null; an expired copy was already deleted
 				// above, so no local file is left.
-				Debug.error(TAG, "error while downloading item. HTTP response: " + c.getResponseCode());
+				Debug.error(TAG, "error while downloading item. HTTP response: " + connection.getResponseCode());
 				return null;
 			}
 
 			// build the data stream
 
-			InputStream is = c.getInputStream();
+			InputStream is = connection.getInputStream();
 
 			Debug.log(TAG, "opening a file...");
 
@@ -275,7 +275,7 @@ public class Downloader {
 			outputStream = new FileOutputStream(targetFile);
 
 			// This is -1 when the server sends no length, and it is used only in the progress log.
-			int totalSize = c.getContentLength();
+			int totalSize = connection.getContentLength();
 
 			int downloadedSize = 0;
 
@@ -308,28 +308,28 @@ public class Downloader {
 			}
 			return null;
 		} finally {
-			if (c != null)
-				c.disconnect();
+			if (connection != null)
+				connection.disconnect();
 		}
 	}
 
 	/**
 	 * Try a File op, return the outcome
 	 * 
-	 * @param fileName
+	 * @param folderPath
 	 */
-	public boolean writeNoMediaFile(String fileName) {
+	public boolean writeNoMediaFile(String folderPath) {
 		// Returns true when .nomedia already exists or was just written, and false when the
-		// storage state is not "mounted" or writing throws; fileName is the folder, not the file.
+		// storage state is not "mounted" or writing throws.
 		boolean ret = true;
 		if ("mounted".equals(Environment.getExternalStorageState())) {
 			try {
-				File File = new File(fileName, ".nomedia");
-				if (File.exists()) {
+				File noMediaFile = new File(folderPath, ".nomedia");
+				if (noMediaFile.exists()) {
 					Debug.log(TAG,
 							".no media appears to exist already, returning without writing a new file");
 				} else {
-					FileOutputStream streamOut = new FileOutputStream(File);
+					FileOutputStream streamOut = new FileOutputStream(noMediaFile);
 					// Writes one zero byte, because the media scanner checks only that the file is
 					// present.
 					streamOut.write(0);
