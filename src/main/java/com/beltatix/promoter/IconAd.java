@@ -39,8 +39,8 @@ public class IconAd {
 
 		@Override
 		public void onClick(View v) {
-			String config = (String) v.getTag();
-			Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(config));
+			String clickUrl = (String) v.getTag();
+			Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(clickUrl));
 			try {
 				context.startActivity(i);
 			} catch (ActivityNotFoundException e) {
@@ -90,7 +90,7 @@ public class IconAd {
 	 */
 	public boolean hasAppsToPromote() {
 		// Throws if initFromJSONArray has not been called, since appList is still null then.
-		return (appList.size() > 0) ? true : false;
+		return appList.size() > 0;
 	}
 
 	/**
