@@ -156,7 +156,7 @@ public class Client {
 			String responseString = null;
 			// On a cache hit, response stays null, so the handler gets a null HttpResponse and
 			// must use the string.
-			if (isCacheEnabled() == true && isCacheValid() == true) {
+			if (isCacheEnabled() && isCacheValid()) {
 				responseString = loadFromCache();
 				Debug.log(TAG, "loaded from cache");
 			} else {
@@ -225,8 +225,7 @@ public class Client {
 					e.printStackTrace();
 				}
 			}
-			String filename = MD5.getMD5Hash(key);
-			return filename;
+			return MD5.getMD5Hash(key);
 		}
 
 		/**
@@ -291,7 +290,7 @@ public class Client {
 
 			// check if file exists
 			File cacheFile = new File(cacheDir, filename);
-			if (cacheFile.exists() == true) {
+			if (cacheFile.exists()) {
 				long lastModified = cacheFile.lastModified();
 				// The file is valid while now <= lastModified + cacheExpirationMs; with the 5000
 				// ms default, a file written 3 s ago is used and one written 6 s ago is not.
@@ -316,8 +315,7 @@ public class Client {
 		// The whole body is buffered in memory, then decoded with the platform default charset.
 		response.getEntity().writeTo(os);
 		byte[] data = os.toByteArray();
-		String responseData = new String(data);
-		return responseData;
+		return new String(data);
 	}
 
 	/**
