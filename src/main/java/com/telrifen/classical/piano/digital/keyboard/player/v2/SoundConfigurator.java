@@ -26,8 +26,8 @@ public class SoundConfigurator {
 	 * Ranges are inclusive and non-overlapping. For an unknown instrument this returns null, which
 	 * SoundPlayer.loadSounds does not handle.
 	 */
-	public static ArrayList<Key> getSoundConfiguration (int mInstrument){
-		if (mInstrument==ELECTRIC_PIANO){
+	public static ArrayList<Key> getSoundConfiguration (int instrument){
+		if (instrument==ELECTRIC_PIANO){
 			ArrayList<Key> keys=new ArrayList<Key>();
 			keys.add(Key.create(R.raw.ep_a2, 24, 24, 35));
 			keys.add(Key.create(R.raw.ep_a3, 36, 36, 47));
@@ -35,7 +35,7 @@ public class SoundConfigurator {
 			keys.add(Key.create(R.raw.ep_a5, 60, 60, 71));
 			keys.add(Key.create(R.raw.ep_a6, 72, 72, 83));
 		    return keys;
-		}else if (mInstrument==GRAND_PIANO){
+		}else if (instrument==GRAND_PIANO){
 			ArrayList<Key> keys=new ArrayList<Key>();
 			keys.add(Key.create(R.raw.gp_a1, 12, 12, 23));
 			keys.add(Key.create(R.raw.gp_a2, 24, 24, 35));
@@ -44,7 +44,7 @@ public class SoundConfigurator {
 			keys.add(Key.create(R.raw.gp_a5, 60, 60, 71));
 			keys.add(Key.create(R.raw.gp_a6, 72, 72, 83));
 		    return keys;
-		}else if (mInstrument==HONKY_TONK_PIANO){
+		}else if (instrument==HONKY_TONK_PIANO){
 			ArrayList<Key> keys=new ArrayList<Key>();
 			keys.add(Key.create(R.raw.ht_a0, 0, 0, 11));
 			keys.add(Key.create(R.raw.ht_a1, 12, 12, 23));
@@ -55,7 +55,7 @@ public class SoundConfigurator {
 			keys.add(Key.create(R.raw.ht_a6, 72, 72, 83));
 			keys.add(Key.create(R.raw.ht_a7, 84, 84, 87));
 		    return keys;
-		}else if (mInstrument==RHODES){
+		}else if (instrument==RHODES){
 			ArrayList<Key> keys=new ArrayList<Key>();
 			// For Rhodes, one sample covers keys up to 12 below and 12 above keyIndex, the span of
 			// the pitch table, e.g. key 5 is 11 below 16.
